@@ -2,6 +2,7 @@ package com.dorvanor;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -109,8 +110,8 @@ final class ControlInputListener extends InputListener {
 			if( event.getTarget().getName().substring( 0, Math.min( 3, event.getTarget().getName().length() ) ).equals( "btn" ) ) {
 				// down scale
 				( ( SpriteActor )event.getTarget() ).pressScale = 0.9f;
-				// fetch button sound
-				if( !game.preferences.getBoolean( "mute", false ) ) GameScreen.assets.get( "sndBtn.mp3", Sound.class );
+				// play button sound
+				if( !game.preferences.getBoolean( "mute", false ) ) GameScreen.assets.get( "sndBtn.mp3", Sound.class ).play();
 			}
 			// check click
 			if( game.screen.equals( "game" ) && !game.paused ) {
@@ -171,13 +172,23 @@ final class ControlInputListener extends InputListener {
 						// start game
 						game.showScreen( "game" );
 					} else if( event.getTarget().getName().equals( "btnSound" ) ) {
-						// hide mute button
-						game.btnMute.setVisible( false );
+						// sound on
+						game.preferences.putBoolean( "mute", false ).flush();
+						// play music
+						GameScreen.assets.get( "sndBg.mp3", Music.class ).play();
+						// show mute button
+						game.btnMute.setVisible( true );
 						// hide sound button
 						game.btnSound.setVisible( false );
 					} else if( event.getTarget().getName().equals( "btnMute" ) ) {
-						// open link
-						Gdx.net.openURI( "http://www.studio.example/link.php" );
+						// sound off
+						game.preferences.putBoolean( "mute", true ).flush();
+						// pause music
+						GameScreen.assets.get( "sndBg.mp3", Music.class ).pause();
+						// hide mute button
+						game.btnMute.setVisible( false );
+						// show sound button
+						game.btnSound.setVisible( true );
 					} else if( event.getTarget().getName().equals( "btnQuit" ) || event.getTarget().getName().equals( "btnBack" ) ) {
 						// check screen
 						if( game.screen.equals( "main" ) ) {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -266,7 +267,7 @@ public final class GameScreen extends ApplicationAdapter {
 			// btn mute
 			btnMute = ( SpriteActor )groupPause.findActor( "btnMute" );
 			// mute state
-			if( preferences.getBoolean( "mute", true ) ) {
+			if( preferences.getBoolean( "mute", false ) ) {
 				// sound
 				btnMute.setVisible( false );
 				btnSound.setVisible( true );
@@ -347,6 +348,15 @@ public final class GameScreen extends ApplicationAdapter {
 		screenHeight = Gdx.graphics.getHeight();
 		// asset manager
 		assets = new AssetManager();
+		// queue sounds
+		for( String sound : new String[]{ "sndBtn.mp3", "sndPush.mp3", "sndGoal.mp3", "sndDie.mp3", "sndGameOver.mp3" } ) assets.load( sound, Sound.class );
+		// queue music and number font
+		assets.load( "sndBg.mp3", Music.class );
+		assets.load( "number.atlas", TextureAtlas.class );
+		// queue lifeEmpty.png and the layouts' images
+		for( String image : new String[]{ "lifeEmpty.png", "bg.png", "wall.png", "wallTop.png", "btnStart.png", "btnLeaders.png", "btnQuit.png", "btnSignIn.png", "btnSignOut.png", "btnSound.png", "btnMute.png", "hero.png", "life.png", "pushMain.png", "pushComp.png", "txtReady.png", "txtGoal.png", "controlLeft.png", "controlRight.png", "btnPause.png", "mask.png", "txtGameOver.png", "btnRestart.png", "btnBack.png", "btnResume.png" } ) assets.load( image, Texture.class );
+		// load everything before the first get()
+		assets.finishLoading();
 		// back button as escape
 		Gdx.input.setCatchBackKey( true );
 		// disable UiLoader debug output
@@ -367,8 +377,10 @@ public final class GameScreen extends ApplicationAdapter {
 		stage = new Stage( viewport, batch );
 		// platform for input
 		Gdx.input.setInputProcessor( stage );
-		// get bg music
-		assets.get( "sndBg.mp3", Music.class );
+		// loop bg music
+		( ( Music )assets.get( "sndBg.mp3", Music.class ) ).setLooping( true );
+		// play it unless muted
+		if( !preferences.getBoolean( "mute", false ) ) ( ( Music )assets.get( "sndBg.mp3", Music.class ) ).play();
 		// load number font
 		numberAtlas = ( TextureAtlas )assets.get( "number.atlas", TextureAtlas.class );
 		// load fire effect
