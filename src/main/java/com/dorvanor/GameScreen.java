@@ -404,7 +404,7 @@ public final class GameScreen extends ApplicationAdapter {
 		// dispose stage
 		stage.dispose();
 		// dispose asset manager
-		assets.clear();
+		assets.dispose();
 		// dispose effect
 		fireEffect.dispose();
 		// dispose world
