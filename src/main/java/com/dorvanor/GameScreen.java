@@ -175,7 +175,7 @@ public final class GameScreen extends ApplicationAdapter {
 		// activate
 		hero.active = true;
 		// push effect
-		if( !preferences.getBoolean( "mute", false ) ) ( ( Sound )assets.get( "sndPush.mp3", Sound.class ) ).play( 0.9f );
+		if( !preferences.getBoolean( "mute", false ) ) assets.get( "sndPush.mp3", Sound.class ).play( 0.9f );
 	}
 
 	// show screen
@@ -263,9 +263,9 @@ public final class GameScreen extends ApplicationAdapter {
 			// pause group
 			groupPause = UiLoader.loadGroup( "groupPause", layout, stage.getRoot() );
 			// btn sound
-			btnSound = ( SpriteActor )groupPause.findActor( "btnSound" );
+			btnSound = groupPause.findActor( "btnSound" );
 			// btn mute
-			btnMute = ( SpriteActor )groupPause.findActor( "btnMute" );
+			btnMute = groupPause.findActor( "btnMute" );
 			// mute state
 			if( preferences.getBoolean( "mute", false ) ) {
 				// sound
@@ -378,11 +378,11 @@ public final class GameScreen extends ApplicationAdapter {
 		// platform for input
 		Gdx.input.setInputProcessor( stage );
 		// loop bg music
-		( ( Music )assets.get( "sndBg.mp3", Music.class ) ).setLooping( true );
+		assets.get( "sndBg.mp3", Music.class ).setLooping( true );
 		// play it unless muted
-		if( !preferences.getBoolean( "mute", false ) ) ( ( Music )assets.get( "sndBg.mp3", Music.class ) ).play();
+		if( !preferences.getBoolean( "mute", false ) ) assets.get( "sndBg.mp3", Music.class ).play();
 		// load number font
-		numberAtlas = ( TextureAtlas )assets.get( "number.atlas", TextureAtlas.class );
+		numberAtlas = assets.get( "number.atlas", TextureAtlas.class );
 		// load fire effect
 		fireEffect = new ParticleEffect();
 		// Particle images are resolved against the internal root folder.
@@ -501,7 +501,7 @@ public final class GameScreen extends ApplicationAdapter {
 					// record score
 					if( recordScore( score ) ) callbacks.submitScore( score );
 					// click
-					if( !preferences.getBoolean( "mute", false ) ) ( ( Sound )assets.get( "sndGoal.mp3", Sound.class ) ).play( 0.7f );
+					if( !preferences.getBoolean( "mute", false ) ) assets.get( "sndGoal.mp3", Sound.class ).play( 0.7f );
 					// goal sign
 					txtGoal.setVisible( true );
 					// Goal animation: 1 s elastic scale from 0 to 1, then a 0.5 s fade, then
@@ -535,7 +535,7 @@ public final class GameScreen extends ApplicationAdapter {
 						// hide pause
 						btnPause.addAction( Actions.sequence( Actions.alpha( 0f, 0.2f ), new HideAction( this ) ) );
 						// click
-						if( !preferences.getBoolean( "mute", false ) ) ( ( Sound )assets.get( "sndGameOver.mp3", Sound.class ) ).play( 1f );
+						if( !preferences.getBoolean( "mute", false ) ) assets.get( "sndGameOver.mp3", Sound.class ).play( 1f );
 						// game over animation
 						// reference to numbers group
 						Group group = groupGameOver;
@@ -599,7 +599,7 @@ public final class GameScreen extends ApplicationAdapter {
 						}
 					} else {
 						// player die
-						if( !preferences.getBoolean( "mute", false ) ) ( ( Sound )assets.get( "sndDie.mp3", Sound.class ) ).play( 0.5f );
+						if( !preferences.getBoolean( "mute", false ) ) assets.get( "sndDie.mp3", Sound.class ).play( 0.5f );
 						// show ready label
 						showReady();
 					}

@@ -27,7 +27,7 @@ final class LoseLifeAction extends Action {
 		// dec lives
 		game.lives--;
 		// show life as empty
-		( ( SpriteActor )game.lifeActors.get( game.lives ) ).region = new TextureRegion( ( Texture )GameScreen.assets.get( "lifeEmpty.png", Texture.class ) );
+		( ( SpriteActor )game.lifeActors.get( game.lives ) ).region = new TextureRegion( GameScreen.assets.get( "lifeEmpty.png", Texture.class ) );
 		// respawn hero
 		game.launchHero();
 		// finish action

@@ -91,7 +91,7 @@ public class GameScreenTest {
 
 	// actor by name
 	private static SpriteActor actor( String name ) {
-		return ( SpriteActor )GameScreen.stage.getRoot().findActor( name );
+		return GameScreen.stage.getRoot().findActor( name );
 	}
 
 	// screen position (y down) of a point of an actor
@@ -255,7 +255,7 @@ public class GameScreenTest {
 		assertEquals( 0, actor( "controlLeft" ).getListeners().size );
 		assertEquals( 0, actor( "btnPause" ).getListeners().size );
 		assertTrue( actor( "disableMask" ).isVisible() );
-		Group group = ( Group )GameScreen.stage.getRoot().findActor( "groupGameOver" );
+		Group group = GameScreen.stage.getRoot().findActor( "groupGameOver" );
 		assertTrue( group.isVisible() );
 		// digits "1" and "0" centred on 1920
 		assertEquals( 5, group.getChildren().size );
