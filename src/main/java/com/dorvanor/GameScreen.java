@@ -537,8 +537,6 @@ public final class GameScreen extends ApplicationAdapter {
 						// click
 						if( !preferences.getBoolean( "mute", false ) ) assets.get( "sndGameOver.mp3", Sound.class ).play( 1f );
 						// game over animation
-						// reference to numbers group
-						Group group = groupGameOver;
 						// disable mask
 						disableMask.setFadeLevel( 0f );
 						// The mask starts transparent and fades to opaque over 1 s. The score
@@ -560,7 +558,7 @@ public final class GameScreen extends ApplicationAdapter {
 							// add to holder
 							digits.add( digit );
 							// add to group
-							group.addActor( digit );
+							groupGameOver.addActor( digit );
 							// calculate total width
 							totalWidth += digit.getWidth();
 						}
@@ -574,9 +572,9 @@ public final class GameScreen extends ApplicationAdapter {
 							digitX += ( ( SpriteActor )digits.get( itemIndex ) ).getWidth();
 						}
 						// show group
-						group.setVisible( true );
+						groupGameOver.setVisible( true );
 						// get actors array
-						SnapshotArray children = group.getChildren();
+						SnapshotArray children = groupGameOver.getChildren();
 						// traverse actors and animate
 						for( int childIndex = 0; childIndex < children.size; childIndex++ ) {
 							// scale down
