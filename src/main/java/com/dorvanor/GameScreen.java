@@ -475,25 +475,25 @@ public final class GameScreen extends ApplicationAdapter {
 				world.step( 1 / 30f, 8, 3 );
 				// update stage logic
 				stage.act( Gdx.graphics.getDeltaTime() );
-				// bottom stage pos
-				Vector2 bottomStage = stage.screenToStageCoordinates( new Vector2( 0f, 0f ) );
+				// top screen edge in stage
+				Vector2 topEdge = stage.screenToStageCoordinates( new Vector2( 0f, 0f ) );
 				// move pushComp
 				if( hero.active && Math.abs( hero.body.getPosition().x - pushComp.body.getPosition().x ) < 0.3f ) {
 					// Within 0.3 m the computer pusher snaps under the hero; otherwise it moves
 					// 0.3 m per frame, half the player's speed. Its y stays 20 px inside the top
 					// screen edge, which is screen (0, 0).
-					pushComp.body.setTransform( MathUtils.clamp( hero.body.getPosition().x, 12.8125f, 47.1875f ), ( bottomStage.y - 20f ) / 32f, 0f );
+					pushComp.body.setTransform( MathUtils.clamp( hero.body.getPosition().x, 12.8125f, 47.1875f ), ( topEdge.y - 20f ) / 32f, 0f );
 				} else if( hero.active && hero.body.getPosition().x > pushComp.body.getPosition().x ) {
-					pushComp.body.setTransform( MathUtils.clamp( pushComp.body.getPosition().x + 0.3f, 12.8125f, 47.1875f ), ( bottomStage.y - 20f ) / 32f, 0f );
+					pushComp.body.setTransform( MathUtils.clamp( pushComp.body.getPosition().x + 0.3f, 12.8125f, 47.1875f ), ( topEdge.y - 20f ) / 32f, 0f );
 				} else  if( hero.active && hero.body.getPosition().x < pushComp.body.getPosition().x ) {
-					pushComp.body.setTransform( MathUtils.clamp( pushComp.body.getPosition().x - 0.3f, 12.8125f, 47.1875f ), ( bottomStage.y - 20f ) / 32f, 0f );
+					pushComp.body.setTransform( MathUtils.clamp( pushComp.body.getPosition().x - 0.3f, 12.8125f, 47.1875f ), ( topEdge.y - 20f ) / 32f, 0f );
 				} else {
 					// With the hero inactive, only y is refreshed, so the pusher follows the
 					// visible edge.
-					pushComp.body.setTransform( MathUtils.clamp( pushComp.body.getPosition().x, 12.8125f, 47.1875f ), ( bottomStage.y - 20f ) / 32f, 0f );
+					pushComp.body.setTransform( MathUtils.clamp( pushComp.body.getPosition().x, 12.8125f, 47.1875f ), ( topEdge.y - 20f ) / 32f, 0f );
 				}
 				// check goal
-				if( hero.active && hero.body.getPosition().y * 32f > bottomStage.y ) {
+				if( hero.active && hero.body.getPosition().y * 32f > topEdge.y ) {
 					// deactivate ball
 					hero.active = false;
 					// renew score
@@ -516,12 +516,12 @@ public final class GameScreen extends ApplicationAdapter {
 						new RespawnAction( this )
 					) );				
 				}
-				// top stage pos
-				Vector2 topStage = stage.screenToStageCoordinates( new Vector2( 0f, Gdx.graphics.getHeight() ) );
+				// bottom screen edge in stage
+				Vector2 bottomEdge = stage.screenToStageCoordinates( new Vector2( 0f, Gdx.graphics.getHeight() ) );
 				// move pusher
-				pushMain.body.setTransform( pushMain.body.getPosition().x, ( topStage.y + 20f ) / 32f, 0f );
+				pushMain.body.setTransform( pushMain.body.getPosition().x, ( bottomEdge.y + 20f ) / 32f, 0f );
 				// monitor death
-				if( hero.active && hero.body.getPosition().y * 32f < topStage.y ) {
+				if( hero.active && hero.body.getPosition().y * 32f < bottomEdge.y ) {
 					// deactivate ball
 					hero.active = false;
 					// check lives
